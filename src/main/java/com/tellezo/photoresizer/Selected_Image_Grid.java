@@ -41,7 +41,11 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileFilter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
@@ -262,8 +266,20 @@ public class Selected_Image_Grid extends AppCompatActivity {
     private void startCropImage() {
 
         Intent intent = new Intent(Selected_Image_Grid.this, CropImage.class);
-        // Crop always works on the first path.
-        intent.putExtra("image-path", imageuri.get(0));
+        // Crop always works on the first path, on a copy in the output folder, so the original
+        // stays and the crop shows in My_Gallery.
+        File dir = new File(ExternalStorageDirectoryPath + "/" + Ad_Global.app_name);
+        dir.mkdirs();
+        mFileTemp = new File(dir, new File(imageuri.get(0)).getName());
+        try (InputStream in = new FileInputStream(imageuri.get(0)); OutputStream out = new FileOutputStream(mFileTemp)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        intent.putExtra("image-path", mFileTemp.getPath());
         intent.putExtra("scale", true);
         intent.putExtra("aspectX", 0);
         intent.putExtra("aspectY", 0);
@@ -432,6 +448,8 @@ public class Selected_Image_Grid extends AppCompatActivity {
             e.printStackTrace();
         }
 
+        // Each run reports its own result; a failing image below clears this.
+        isSuccessfullyResized = true;
         disposable.add(Observable.fromCallable(() -> {
 
                             // With no list, the static camera name is resized instead.
@@ -474,8 +492,7 @@ public class Selected_Image_Grid extends AppCompatActivity {
 
                             dialog1.dismiss();
                             if (isSuccessfullyResized) {
-                                // Cleared once consumed. Only the field initializer sets it to
-                                // true.
+                                // Cleared once consumed; the next run sets it again.
                                 isSuccessfullyResized = false;
 
                                 try {

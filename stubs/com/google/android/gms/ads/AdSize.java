@@ -1,0 +1,9 @@
+/* Stand-in for Google Mobile Ads, which no registry here serves: no ad network, so no ad ever loads. */
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize BANNER = new AdSize();
+
+    private AdSize() {
+    }
+}
