@@ -270,11 +270,15 @@ public class Selected_Image_Grid extends AppCompatActivity {
         // stays and the crop shows in My_Gallery.
         File dir = new File(ExternalStorageDirectoryPath + "/" + Ad_Global.app_name);
         dir.mkdirs();
-        mFileTemp = new File(dir, new File(imageuri.get(0)).getName());
-        try (InputStream in = new FileInputStream(imageuri.get(0)); OutputStream out = new FileOutputStream(mFileTemp)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
+        try {
+            // A new name each time, so no earlier file, nor a photo picked from this folder, is
+            // overwritten.
+            mFileTemp = File.createTempFile("crop_", "_" + new File(imageuri.get(0)).getName(), dir);
+            try (InputStream in = new FileInputStream(imageuri.get(0)); OutputStream out = new FileOutputStream(mFileTemp)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -51,6 +52,8 @@ public class ImageResizerTest {
         try (FileWriter writer = new FileWriter(notAPhoto)) {
             writer.write("not a photo");
         }
+        // As on a device, data that is no image decodes to null.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         resize(notAPhoto, 200, 150, 90);
     }
 }

@@ -149,12 +149,13 @@ public class SelectedImageGridTest {
         Selected_Image_Grid grid = open(photo);
         grid.onOptionsItemSelected(new RoboMenuItem(R.id.menu_crop));
         Intent crop = App.nextStarted();
-        assertEquals(new File(App.outputDir(), "a.jpg").getPath(), crop.getStringExtra("image-path"));
+        File copy = new File(crop.getStringExtra("image-path"));
+        assertEquals(App.outputDir(), copy.getParentFile());
 
         CropImage cropImage = App.start(CropImage.class, crop);
         cropImage.findViewById(android.R.id.button1).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(cropImage).getResultCode());
-        assertArrayEquals(new int[]{200, 150}, size(new File(App.outputDir(), "a.jpg")));
+        assertArrayEquals(new int[]{200, 150}, size(copy));
         assertArrayEquals(original, Files.readAllBytes(photo.toPath()));
 
         shadowOf(grid).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropImage).getResultIntent());
