@@ -29,7 +29,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import eu.janmuller.android.simplecropimage.CropImage;
