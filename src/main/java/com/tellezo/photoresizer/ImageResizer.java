@@ -23,9 +23,9 @@ public class ImageResizer {
     /**
      * Decodes imageUri (a plain file path when it has no scheme, else read through the
      * ContentResolver), scales it to exactly newWidth x newHeight, turns it by rotation degrees
-     * and compresses it into a new file in the folder outputPath. A name already taken gets a
-     * number, so nothing is overwritten. Throws IOException when the photo can't be read, decoded
-     * or written.
+     * and compresses it at quality, but at no more than 100, into a new file in the folder
+     * outputPath. A name already taken gets a number, so nothing is overwritten. Throws
+     * IOException when the photo can't be read, decoded or written.
      */
     public static File createResizedImage(Activity activity, Context context, Uri imageUri, int newWidth, int newHeight,
                                           Bitmap.CompressFormat format, int quality, int rotation, String outputPath) throws IOException {
@@ -54,7 +54,7 @@ public class ImageResizer {
             file = new File(outputPath, base + "_" + i + extension);
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
-            if (!resized.compress(format, quality, out)) {
+            if (!resized.compress(format, Math.min(quality, 100), out)) {
                 throw new IOException("Cannot write " + file);
             }
         }

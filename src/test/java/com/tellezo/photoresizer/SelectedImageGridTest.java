@@ -86,10 +86,10 @@ public class SelectedImageGridTest {
     public void eachResizeOfOnePhotoShowsItsOwnResultAndShareSendsIt() throws Exception {
         Selected_Image_Grid grid = open(App.photo(pictures, "a.jpg", 400, 300));
         assertTrue(!grid.share.isVisible());
-        resize(grid, "200 x 150  (50%)");
+        resize(grid, "600 x 450  (150%)");
         File first = ImageResizer.newFile;
         assertEquals(App.outputDir(), first.getParentFile());
-        assertArrayEquals(new int[]{200, 150}, size(first));
+        assertArrayEquals(new int[]{600, 450}, size(first));
         assertEquals(first.getName(), text(grid, R.id.fileName));
         assertTrue(text(grid, R.id.saving_size_textview).startsWith("Saving: "));
         assertTrue(grid.share.isVisible());
