@@ -6,9 +6,7 @@ import android.content.Context;
  * Kept by My_Gallery_Adapter for its rows; the images themselves are loaded through Glide.
  */
 public class ImageLoader {
-    final Context context;
 
     public ImageLoader(Context context) {
-        this.context = context;
     }
 }

@@ -2,10 +2,7 @@
 package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {
-    static final int ERROR_CODE_NO_FILL = 3;
-
     LoadAdError() {
-        super(ERROR_CODE_NO_FILL, "No ad network in this build");
     }
 
     /** Hands a failed load to the callback on the main looper, never synchronously. */
