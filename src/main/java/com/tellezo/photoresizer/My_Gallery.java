@@ -102,21 +102,20 @@ public class My_Gallery extends AppCompatActivity {
         textviewTitle1.setText("Gallery Image");
         textviewTitle2.setText(targetPath);
 
+        for (int i = 0; i < len; i++) {
+            if (!files[i].isDirectory()) {
+
+                Gallery_Model m = new Gallery_Model(files[i].getName(), files[i].getAbsolutePath(), files[i].lastModified());
+                // Directories are skipped; the list is then sorted by modification time.
+                list_file.add(0, m);
+            }
+        }
         Collections.sort(list_file, new Comparator<Gallery_Model>() {
             @Override
             public int compare(Gallery_Model o1, Gallery_Model o2) {
                 return String.valueOf(o1.getLastModify()).compareTo(String.valueOf(o2.getLastModify()));
             }
         });
-        for (int i = 0; i < len; i++) {
-            if (!files[i].isDirectory()) {
-
-                Gallery_Model m = new Gallery_Model(files[i].getName(), files[i].getAbsolutePath(), files[i].lastModified());
-                // Directories are skipped, and each file is inserted at the front, so the grid
-                // shows the reverse of listFiles order.
-                list_file.add(0, m);
-            }
-        }
         adapter = new My_Gallery_Adapter(My_Gallery.this, list_file, multiselect_list);
         gridview.setAdapter(adapter);
         gridview.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);

@@ -281,7 +281,10 @@ public class Selected_Image_Grid extends AppCompatActivity {
                 }
             }
         } catch (IOException e) {
+            // With no copy (the folder can't be written), there is nothing to crop.
             e.printStackTrace();
+            Toast.makeText(this, "Image Can't be Cropped!", Toast.LENGTH_SHORT).show();
+            return;
         }
         intent.putExtra("image-path", mFileTemp.getPath());
         intent.putExtra("scale", true);
@@ -410,8 +413,7 @@ public class Selected_Image_Grid extends AppCompatActivity {
         try {
 
 
-            // The folder is created on demand. mkdirs failing is not detected here; the resize
-            // then runs against a missing folder.
+            // The folder is created on demand; if it can't be, the user is told and nothing runs.
             mkDir = new File(ExternalStorageDirectoryPath.toString() + "/" + Ad_Global.app_name + "/");
 
 
@@ -422,7 +424,10 @@ public class Selected_Image_Grid extends AppCompatActivity {
             } else {
                 File mkDir = new File(ExternalStorageDirectoryPath.toString() + "/" + Ad_Global.app_name + "/");
 
-                mkDir.mkdirs();
+                if (!mkDir.mkdirs()) {
+                    Toast.makeText(this, "Folder Can't be Created!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 SomeFunction(this,"",width,height,quality,mkDir);
             }
@@ -528,6 +533,10 @@ public class Selected_Image_Grid extends AppCompatActivity {
                                 Toast.makeText(activity, "Images Compressed Successfully", Toast.LENGTH_SHORT).show();
                             }
 
+                        }, throwable -> {
+                            // A runtime failure (such as a 0 x 0 size) ends the run like a failing image.
+                            dialog1.dismiss();
+                            throwable.printStackTrace();
                         })
         );
 

@@ -39,6 +39,8 @@ public class Splash_Activity extends Activity {
     Context context;
     private ConsentForm consentForm;
     ConsentInformation consentInformation;
+    /** Runs the delayed navigations, which end with this screen. */
+    private final Handler handler = new Handler();
 
     public Splash_Activity() {
         // Every splash instance resets the static rating flag.
@@ -79,10 +81,10 @@ public class Splash_Activity extends Activity {
         if (!AppPref.getIsAdfree()) {
 
             // Upper bound of 12 s for consent plus ad. It only navigates if nothing else has.
-            new Handler().postDelayed(new AdTimeoutRunnable(), 12000);
+            handler.postDelayed(new AdTimeoutRunnable(), 12000);
             fornpa();
         } else {
-            new Handler().postDelayed(new AdTimeoutRunnable(), 3000);
+            handler.postDelayed(new AdTimeoutRunnable(), 3000);
         }
 
     }
@@ -166,6 +168,13 @@ public class Splash_Activity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash that the user left opens no next screen later.
+        handler.removeCallbacksAndMessages(null);
+    }
+
     class InterstitialLoadCallback extends AdManagerInterstitialAdLoadCallback {
         @Override
         public void onAdLoaded(AdManagerInterstitialAd ad) {
@@ -203,7 +212,7 @@ public class Splash_Activity extends Activity {
         @Override
         public void onAdFailedToLoad(LoadAdError loadAdError) {
             // Waits 3 s before leaving, unless something else has already navigated.
-            new Handler().postDelayed(new AdLoadFailedRunnable(), 3000);
+            handler.postDelayed(new AdLoadFailedRunnable(), 3000);
         }
 
         class AdLoadFailedRunnable implements Runnable {

@@ -58,7 +58,7 @@ public class SelectedImageGridTest {
         assertEquals(ResizeDimensionList.class.getName(), sizes.getComponent().getClassName());
         int toasts = ShadowToast.shownToastCount();
         shadowOf(grid).receiveResult(sizes, 10, new Intent().putExtra("selectedDimensions", size));
-        App.waitFor(() -> ShadowToast.shownToastCount() > toasts || grid.isFinishing());
+        App.waitFor(() -> ShadowToast.shownToastCount() > toasts || grid.isFinishing() || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static int[] size(File file) {
@@ -105,6 +105,17 @@ public class SelectedImageGridTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         List<Uri> streams = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(second.getName(), streams.get(0).getLastPathSegment());
+    }
+
+    @Test
+    public void aResizeThatThrowsClosesItsProgressAndTheNextOneShowsItsResult() throws Exception {
+        // 1% of a 40 x 30 photo is 0 x 0, which the scaling rejects.
+        Selected_Image_Grid grid = open(App.photo(pictures, "a.jpg", 40, 30));
+        resize(grid, "0 x 0  (1%)");
+        assertTrue(!grid.share.isVisible() && !grid.isFinishing());
+        resize(grid, "20 x 15");
+        assertTrue(grid.share.isVisible());
+        assertEquals(ImageResizer.newFile.getName(), text(grid, R.id.fileName));
     }
 
     @Test
@@ -160,6 +171,12 @@ public class SelectedImageGridTest {
         shadowOf(grid).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropImage).getResultIntent());
         App.idle(Duration.ofSeconds(1));
         assertEquals(My_Gallery.class.getName(), App.nextStarted().getComponent().getClassName());
+        // A file where the output folder belongs: no copy can be made, so no crop starts.
+        App.outputDir().renameTo(new File(pictures, "moved"));
+        Files.write(App.outputDir().toPath(), original);
+        open(photo).onOptionsItemSelected(new RoboMenuItem(R.id.menu_crop));
+        assertEquals("Image Can't be Cropped!", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, App.nextStarted());
     }
 
     @Test

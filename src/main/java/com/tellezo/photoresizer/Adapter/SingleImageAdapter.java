@@ -235,16 +235,17 @@ public class SingleImageAdapter extends RecyclerView.Adapter<SingleImageAdapter.
 
                     String name = ed_folder_name.getText().toString();
 
-                    // The check runs on the untrimmed text, so a name made only of spaces passes
-                    // and becomes ".JPEG".
-                    if (!name.isEmpty()) {
+                    // The check runs on the trimmed text, so a name made only of spaces is empty.
+                    if (!name.trim().isEmpty()) {
                         from_file = new File(targetDirector.getParent(), targetDirector.getName());
                         // The renamed file stays in the same folder and always gets the ".JPEG"
                         // extension, whatever the original one was.
-                        to_file = new File(targetDirector.getParent(), name.trim() + ".JPEG");
-                        // If renameTo fails, isRenamed becomes false and rows fall back to the
-                        // ImageResizer.newFile name, even after an earlier successful rename.
-                        isRenamed = from_file.renameTo(to_file);
+                        File renamed = new File(targetDirector.getParent(), name.trim() + ".JPEG");
+                        // If renameTo fails, rows keep the file they showed.
+                        if (from_file.renameTo(renamed)) {
+                            to_file = renamed;
+                            isRenamed = true;
+                        }
 
                         notifyDataSetChanged();
                         dialog.dismiss();
