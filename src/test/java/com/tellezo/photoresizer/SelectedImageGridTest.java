@@ -56,9 +56,8 @@ public class SelectedImageGridTest {
         grid.onOptionsItemSelected(new RoboMenuItem(R.id.menu_resize));
         Intent sizes = App.nextStarted();
         assertEquals(ResizeDimensionList.class.getName(), sizes.getComponent().getClassName());
-        int toasts = ShadowToast.shownToastCount();
         shadowOf(grid).receiveResult(sizes, 10, new Intent().putExtra("selectedDimensions", size));
-        App.waitFor(() -> ShadowToast.shownToastCount() > toasts || grid.isFinishing() || !ShadowDialog.getLatestDialog().isShowing());
+        App.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static int[] size(File file) {
