@@ -186,7 +186,7 @@ public class My_FullScreen_Image extends AppCompatActivity {
                     File file = new File(arrayList.get(pos).getFilePath());
                     // Above API 23 a FileProvider content URI is shared, readable through the
                     // grant flag set above; older versions share a plain file URI.
-                    if (Build.VERSION.SDK_INT > 23) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                         share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(My_FullScreen_Image.this, getPackageName() + ".provider", file));
                     } else
                         share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));

@@ -229,7 +229,7 @@ public class My_Gallery extends AppCompatActivity {
                         Collections.sort(multiselect_list, Collections.<Integer>reverseOrder());
                         while (i < multiselect_list.size()) {
                             File file = new File(list_file.get(multiselect_list.get(i)).getFilePath());
-                            if (Build.VERSION.SDK_INT > 23) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                 imageUris.add(FileProvider.getUriForFile(My_Gallery.this, getPackageName() + ".provider", file));
                             } else {
                                 imageUris.add(Uri.parse("file://" + (list_file.get(multiselect_list.get(i)).getFilePath())));

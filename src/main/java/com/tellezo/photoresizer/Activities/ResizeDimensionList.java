@@ -155,7 +155,7 @@ public class ResizeDimensionList extends AppCompatActivity {
                         Intent intent = new Intent(ResizeDimensionList.this, ResizeMethodListExtended.class);
                         intent.putStringArrayListExtra("EXTENDED_LIST_OF_DIMENSIONS",
                                 ResizeDimensionList.this.buildExtendedDimensionList(photoWidth, photoHeight, finalIsLandscape));
-                        intent.addFlags(33554432);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                         ResizeDimensionList.this.startActivity(intent);
                         // Finishing here keeps this list out of the back stack while the extended
                         // list is shown.
@@ -169,7 +169,7 @@ public class ResizeDimensionList extends AppCompatActivity {
     }
 
     private void applyIntentFlags(Intent intent) {
-        intent.addFlags(33554432);
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
     }
 
     private void doIntent(String dimensionKey) {
