@@ -76,8 +76,8 @@ public class My_FullScreen_Image extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        viewPager = findViewById(R.id.pager);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Intent i = getIntent();
         // Requires the launching intent to carry extras; getExtras() has none to read otherwise.

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.tellezo.photoresizer.Model.Gallery_Model;
@@ -39,9 +38,8 @@ public class My_FullScreen_Image_Adapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // Each page's key is its inflated root view, which is a RelativeLayout; instantiateItem
-        // returns that same view.
-        return view == ((RelativeLayout) object);
+        // Each page's key is its inflated root view; instantiateItem returns that same view.
+        return view == object;
     }
 
     @Override
@@ -52,7 +50,7 @@ public class My_FullScreen_Image_Adapter extends PagerAdapter {
 
         // This field is overwritten on every instantiateItem, so it refers only to the most
         // recently created page.
-        imgDisplay = (TouchImageView) viewLayout.findViewById(R.id.imgDisplay);
+        imgDisplay = viewLayout.findViewById(R.id.imgDisplay);
 
         Gallery_Model m1 = list.get(position);
         try {
@@ -61,7 +59,7 @@ public class My_FullScreen_Image_Adapter extends PagerAdapter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ((ViewPager) container).addView(viewLayout);
+        container.addView(viewLayout);
 
         return viewLayout;
     }
@@ -69,6 +67,6 @@ public class My_FullScreen_Image_Adapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((RelativeLayout) object);
+        container.removeView((RelativeLayout) object);
     }
 }

@@ -73,9 +73,9 @@ public class My_Gallery extends AppCompatActivity {
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) :
                 Environment.getExternalStorageDirectory());
         String path = ExternalStorageDirectoryPath.getAbsolutePath();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        textviewTitle1 = (TextView)findViewById(R.id.textviewTitle1);
-        textviewTitle2 = (TextView) findViewById(R.id.textviewTitle2);
+        toolbar = findViewById(R.id.toolbar);
+        textviewTitle1 = findViewById(R.id.textviewTitle1);
+        textviewTitle2 = findViewById(R.id.textviewTitle2);
         frmMainBannerView = findViewById(R.id.frmMainBannerView);
         frmShimmer = findViewById(R.id.frmShimmer);
         bannerView = findViewById(R.id.bannerView);
@@ -88,7 +88,7 @@ public class My_Gallery extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         list_file = new ArrayList<>();
         File_name = getIntent().getStringExtra("File_name");
-        gridview = (GridView) findViewById(R.id.grid_view);
+        gridview = findViewById(R.id.grid_view);
         targetPath = path + "/Image Compressor";
         targetDirector = new File(targetPath);
         // listFiles returns null when the folder is missing or unreadable. The screen then starts
@@ -135,11 +135,10 @@ public class My_Gallery extends AppCompatActivity {
                     Bundle b1 = data.getExtras();
                     int flag = b1.getInt("Flag", 0);
                     if (flag == 2) {
-                        ArrayList<Integer> arrayList = new ArrayList<>();
                         // For flag 2, these are the indices the viewer removed, each relative to
                         // the list after the earlier removals. They are applied in the order they
                         // were recorded.
-                        arrayList = data.getIntegerArrayListExtra("Position");
+                        ArrayList<Integer> arrayList = data.getIntegerArrayListExtra("Position");
                         for (int i = 0; i < arrayList.size(); i++) {
                             adapter.remove(arrayList.get(i));
                             adapter.notifyDataSetChanged();

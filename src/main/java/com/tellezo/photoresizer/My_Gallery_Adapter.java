@@ -70,12 +70,12 @@ public class My_Gallery_Adapter extends BaseAdapter {
             vi = inflater.inflate(R.layout.my_gallery_adapter, null);
         }
         // These fields are overwritten on every bind, so they only refer to the row bound last.
-        text = (TextView) vi.findViewById(R.id.text);
-        image = (ImageView) vi.findViewById(R.id.image);
-        card = (CardView) vi.findViewById(R.id.card_view);
-        height_width = (TextView)vi.findViewById(R.id.height_width);
+        text = vi.findViewById(R.id.text);
+        image = vi.findViewById(R.id.image);
+        card = vi.findViewById(R.id.card_view);
+        height_width = vi.findViewById(R.id.height_width);
         // Setting all values in listview
-        File file = new File(String.valueOf(list.get(position).getFilePath()));
+        File file = new File(list.get(position).getFilePath());
 
         long size = file.length();
         String forSize = Ad_Global.getFileSize(size);

@@ -217,7 +217,7 @@ public class Selected_Image_Grid extends AppCompatActivity {
         // Each pass overwrites the values, so the size sent on is that of the last image. An
         // undecodable file gives -1.
         for (int i = 0; i < imageuri.size(); i++) {
-            String parth = String.valueOf(imageuri.get(i));
+            String parth = imageuri.get(i);
             Log.i("``TAG", "Get Path" + parth);
             BitmapFactory.decodeFile(parth, options);
             width_sel = options.outWidth;
@@ -422,8 +422,6 @@ public class Selected_Image_Grid extends AppCompatActivity {
                 SomeFunction(this,"",width,height,quality,mkDir);
 
             } else {
-                File mkDir = new File(ExternalStorageDirectoryPath.toString() + "/" + Ad_Global.app_name + "/");
-
                 if (!mkDir.mkdirs()) {
                     Toast.makeText(this, "Folder Can't be Created!", Toast.LENGTH_SHORT).show();
                     return;
@@ -470,7 +468,7 @@ public class Selected_Image_Grid extends AppCompatActivity {
                                         try {
                                             // A failing image clears the success flag, but the
                                             // loop still processes the rest.
-                                            ImageResizer.createResizedImage(activity, this, Uri.parse(imageuri.get(i)), width, height, Bitmap.CompressFormat.JPEG, quality, 0, String.valueOf(mkDir));
+                                            ImageResizer.createResizedImage(activity, this, uri, width, height, Bitmap.CompressFormat.JPEG, quality, 0, String.valueOf(mkDir));
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                             isSuccessfullyResized = false;

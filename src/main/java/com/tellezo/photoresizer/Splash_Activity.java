@@ -91,7 +91,7 @@ public class Splash_Activity extends Activity {
 
     public void loadForm() {
         UserMessagingPlatform.loadConsentForm(
-                (Activity) Splash_Activity.this,
+                Splash_Activity.this,
                 consentForm -> {
                     Splash_Activity.this.consentForm = consentForm;
                     if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {

@@ -55,7 +55,7 @@ public class ResizeDimensionList extends AppCompatActivity {
             // convertView is ignored, so every row is freshly inflated. Header styling and the
             // hidden divider therefore never carry over to a normal row.
             View rowView = inflater.inflate(R.layout.dimension_row, parent, false);
-            TextView textView = (TextView) rowView.findViewById(R.id.dim_row);
+            TextView textView = rowView.findViewById(R.id.dim_row);
             String value = this.rowItems[position];
             if (value.startsWith("LIST_SUBHEADER_PREFIX")) {
                 String subheader = value.replace("LIST_SUBHEADER_PREFIX", "");
@@ -128,7 +128,7 @@ public class ResizeDimensionList extends AppCompatActivity {
         autoFillEnabled = false;
         List<String> dimentionList= buildDimensionList(photoWidth,photoHeight, isLandscape);
         listView=findViewById(R.id.dimensionListView);
-        listView.setAdapter(new DimensionRowAdapter(this, (String[]) dimentionList.toArray(new String[dimentionList.size()])));
+        listView.setAdapter(new DimensionRowAdapter(this, dimentionList.toArray(new String[dimentionList.size()])));
         listView.setTextFilterEnabled(true);
         final boolean finalIsLandscape = isLandscape;
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -221,10 +221,10 @@ public class ResizeDimensionList extends AppCompatActivity {
         int width75=fun1(photoWidth,75);
         // "%%" prints a literal percent sign. The custom percentage dialog builds its label with
         // the same format, two spaces before the bracket.
-        dimensionList.add(String.format("%s x %s  (25%%)", new Object[]{Integer.valueOf(width25), Integer.valueOf(getPerhight(photoWidth, photoHeight, width25))}));
-        dimensionList.add(String.format("%s x %s  (40%%)", new Object[]{Integer.valueOf(width40), Integer.valueOf(getPerhight(photoWidth, photoHeight, width40))}));
-        dimensionList.add(String.format("%s x %s  (50%%)", new Object[]{Integer.valueOf(width50), Integer.valueOf(getPerhight(photoWidth, photoHeight, width50))}));
-        dimensionList.add(String.format("%s x %s  (75%%)", new Object[]{Integer.valueOf(width75), Integer.valueOf(getPerhight(photoWidth, photoHeight, width75))}));
+        dimensionList.add(String.format("%s x %s  (25%%)", width25, getPerhight(photoWidth, photoHeight, width25)));
+        dimensionList.add(String.format("%s x %s  (40%%)", width40, getPerhight(photoWidth, photoHeight, width40)));
+        dimensionList.add(String.format("%s x %s  (50%%)", width50, getPerhight(photoWidth, photoHeight, width50)));
+        dimensionList.add(String.format("%s x %s  (75%%)", width75, getPerhight(photoWidth, photoHeight, width75)));
         dimensionList.add(getCustomPercentageLabel());
 
         int[] widths;
@@ -237,7 +237,7 @@ public class ResizeDimensionList extends AppCompatActivity {
         dimensionList.add("LIST_SUBHEADER_PREFIX" + getString(R.string.dimension_left_header_wxh));
         for (int width : widths) {
             int height = getPerhight(photoWidth, photoHeight, width);
-            dimensionList.add(String.format("%s x %s", new Object[]{Integer.valueOf(width), Integer.valueOf(height)}));
+            dimensionList.add(String.format("%s x %s", width, height));
         }
         dimensionList.add(getString(R.string.dimensionList_CustomSize));
         dimensionList.add("LIST_SUBHEADER_PREFIX" + getString(R.string.more_dimensions_left_label));
@@ -250,10 +250,7 @@ public class ResizeDimensionList extends AppCompatActivity {
         int[] extendedWidths = isLandscape ? extendedLandscapeWidths : extendedPortraitWidths;
         for (int width : extendedWidths) {
             int height = getPerhight(photoWidth, photoHeight, width);
-            dimensionList.add(String.format("%s x %s", new Object[]{
-                    Integer.valueOf(width),
-                    Integer.valueOf(height)
-            }));
+            dimensionList.add(String.format("%s x %s", width, height));
         }
         return dimensionList;
     }
@@ -275,10 +272,10 @@ public class ResizeDimensionList extends AppCompatActivity {
             dialog.setTitle(R.string.app_name);
             dialog.setCancelable(false);
             dialog.show();
-            TextView cancelButton = (TextView) dialog.findViewById(R.id.btn_cancel);
-            TextView okButton = (TextView) dialog.findViewById(R.id.btn_ok);
-            final EditText editText3 = (EditText) dialog.findViewById(R.id.dimensionWidth);
-            final EditText heightEdittext = (EditText) dialog.findViewById(R.id.dimensionHeight);
+            TextView cancelButton = dialog.findViewById(R.id.btn_cancel);
+            TextView okButton = dialog.findViewById(R.id.btn_ok);
+            final EditText editText3 = dialog.findViewById(R.id.dimensionWidth);
+            final EditText heightEdittext = dialog.findViewById(R.id.dimensionHeight);
 
             // A stored 0 or a value above 20000 shows an empty field. A negative stored value
             // changes neither field, so the layout's own text stays.
@@ -299,7 +296,7 @@ public class ResizeDimensionList extends AppCompatActivity {
                 editText3.setText("640");
             }
             okButton.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View view) {
                     String widthStr = editText3.getText().toString();
                     String heightStr = heightEdittext.getText().toString();
@@ -332,7 +329,7 @@ public class ResizeDimensionList extends AppCompatActivity {
                 }
             });
             cancelButton.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View view) {
                     dialog.dismiss();
                 }
@@ -345,13 +342,13 @@ public class ResizeDimensionList extends AppCompatActivity {
     void CustomPersntageDialog(final int photoWidth, final int photoHeight, final Context context) {
         try {
             long lastCustomPercentage = PreferenceHelper.getLong(context, "DIM_LAST_CUSTOM_PERCENTAGE", 0);
-            Dialog dialog = new Dialog(this);
+            final Dialog dialog = new Dialog(this);
             dialog.setContentView(R.layout.custom_percentage_dialog_layout);
             dialog.setTitle(R.string.app_name);
             dialog.setCancelable(false);
-            TextView btnCancel = (TextView) dialog.findViewById(R.id.btn_cancel);
-            final TextView btnOk = (TextView) dialog.findViewById(R.id.btn_ok);
-            final EditText editText3 = (EditText) dialog.findViewById(R.id.customPercentageDialogInput);
+            TextView btnCancel = dialog.findViewById(R.id.btn_cancel);
+            final TextView btnOk = dialog.findViewById(R.id.btn_ok);
+            final EditText editText3 = dialog.findViewById(R.id.customPercentageDialogInput);
             // Stored percentages outside 1..300 are replaced with defaultPercentage ("45").
             if (lastCustomPercentage <= 0 || lastCustomPercentage > 300) {
                 editText3.setText("");
@@ -361,14 +358,12 @@ public class ResizeDimensionList extends AppCompatActivity {
             if("".equals(editText3.getText().toString())){
                 editText3.setText(defaultPercentage);
             }
-            final Dialog dialog2 = dialog;
-
             btnOk.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View view) {
                     // The dialog closes before validation. An invalid entry shows only the alert,
                     // and the user has to pick the row again.
-                    dialog2.dismiss();
+                    dialog.dismiss();
                     String percentage = editText3.getText().toString();
                     int percentageInt = parseIntOrDefault(percentage, 0);
                     if (percentageInt <= 0 || percentageInt > 300) {
@@ -382,17 +377,17 @@ public class ResizeDimensionList extends AppCompatActivity {
                         // The width in the label uses integer division, while the height comes
                         // from getPerhight. For example 801 at 33% gives 26433 / 100 = 264. Both
                         // branches build the same string.
-                        doIntentFromCustom(String.format("%s x %s  (%s%%)", new Object[]{Integer.valueOf(photoWidth * percentageInt / 100), Integer.valueOf(height2), Integer.valueOf(percentageInt)}), false, value);
+                        doIntentFromCustom(String.format("%s x %s  (%s%%)", photoWidth * percentageInt / 100, height2, percentageInt), false, value);
                     } else {
                         int height2 = getPerhight(photoWidth, photoHeight, fun1(photoWidth, percentageInt));
-                        doIntentFromCustom(String.format("%s x %s  (%s%%)", new Object[]{Integer.valueOf(photoWidth * percentageInt / 100), Integer.valueOf(height2), Integer.valueOf(percentageInt)}), false, value);
+                        doIntentFromCustom(String.format("%s x %s  (%s%%)", photoWidth * percentageInt / 100, height2, percentageInt), false, value);
                     }
                 }
             });
             btnCancel.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View view) {
-                    dialog2.dismiss();
+                    dialog.dismiss();
                 }
             });
             dialog.show();
@@ -417,8 +412,8 @@ public class ResizeDimensionList extends AppCompatActivity {
         } catch (NumberFormatException e) {
             e.printStackTrace();
             result = defaultValue;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             result = defaultValue;
         }
         return result;
@@ -440,8 +435,8 @@ public class ResizeDimensionList extends AppCompatActivity {
     class NoOpClickListener implements DialogInterface.OnClickListener {
         ResizeDimensionList owner;
 
-        NoOpClickListener(ResizeDimensionList owner2) {
-            this.owner = owner2;
+        NoOpClickListener(ResizeDimensionList owner) {
+            this.owner = owner;
         }
 
         @Override
@@ -452,8 +447,8 @@ public class ResizeDimensionList extends AppCompatActivity {
     class NoOpClickListener2 implements DialogInterface.OnClickListener {
         ResizeDimensionList owner;
 
-        NoOpClickListener2(ResizeDimensionList owner2) {
-            this.owner = owner2;
+        NoOpClickListener2(ResizeDimensionList owner) {
+            this.owner = owner;
         }
 
         @Override
@@ -464,8 +459,8 @@ public class ResizeDimensionList extends AppCompatActivity {
     class NoOpClickListener3 implements DialogInterface.OnClickListener {
         ResizeDimensionList owner;
 
-        NoOpClickListener3(ResizeDimensionList owner2) {
-            this.owner = owner2;
+        NoOpClickListener3(ResizeDimensionList owner) {
+            this.owner = owner;
         }
 
         @Override

@@ -37,10 +37,10 @@ public class ResizeMethodListExtended extends AppCompatActivity {
         setContentView(R.layout.dimensionlist);
         Intent incommingIntent = getIntent();
         ArrayList<String> extendedDimensionList = incommingIntent.getStringArrayListExtra("EXTENDED_LIST_OF_DIMENSIONS");
-        listView = (ListView) findViewById(R.id.dimensionListView);
+        listView = findViewById(R.id.dimensionListView);
         // The extended rows carry no subheader prefix, so every row is drawn gray and can be
         // selected.
-        listView.setAdapter(new ResizeDimensionList.DimensionRowAdapter(this, (String[]) extendedDimensionList.toArray(new String[extendedDimensionList.size()])));
+        listView.setAdapter(new ResizeDimensionList.DimensionRowAdapter(this, extendedDimensionList.toArray(new String[extendedDimensionList.size()])));
         listView.setTextFilterEnabled(true);
         listView.setOnItemClickListener(new DimensionItemClickListener(this));
     }

@@ -35,8 +35,7 @@ public class MultipleImageAdapter extends RecyclerView.Adapter<ImageSampleViewHo
     @Override
     public ImageSampleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.multiple_grid_items, null);
-        ImageSampleViewHolder holder = new ImageSampleViewHolder(view);
-        return holder;
+        return new ImageSampleViewHolder(view);
     }
 
     @Override
@@ -51,7 +50,7 @@ public class MultipleImageAdapter extends RecyclerView.Adapter<ImageSampleViewHo
         options.inJustDecodeBounds = true;
 
         //to get fie size
-        File file = new File(String.valueOf(url));
+        File file = new File(url);
         // A missing or unreadable path gives 0 here instead of an exception.
         long size = file.length();
         String FileSize = Ad_Global.getFileSize(size);
@@ -60,7 +59,6 @@ public class MultipleImageAdapter extends RecyclerView.Adapter<ImageSampleViewHo
         BitmapFactory.decodeFile(url, options);
         int imageHeight = options.outWidth;
         int imageWidth = options.outHeight;
-        String imageType = options.outMimeType;
 
         // The text shows outWidth first, then outHeight, e.g. "4000x3000"; a file that cannot be
         // decoded shows "-1x-1".

@@ -142,7 +142,7 @@ public class SingleImageAdapter extends RecyclerView.Adapter<SingleImageAdapter.
 
             } else {
                 holder.tablelayout.setVisibility(View.GONE);
-                File file = new File(String.valueOf(url));
+                File file = new File(url);
                 setData(file, url, holder);
                 // commit writes synchronously, so the stored size is in place before resized rows
                 // read it back.
