@@ -69,7 +69,7 @@ public class Selected_Image_Grid extends AppCompatActivity {
     ImageView back_image_grid;
     public static EditText ed_folder_name;
 
-    private ProgressDialog dialog1;
+    private ProgressDialog progressDialog;
     public CompositeDisposable disposable = new CompositeDisposable();
     File mFileTemp;
     File file;
@@ -217,9 +217,9 @@ public class Selected_Image_Grid extends AppCompatActivity {
         // Each pass overwrites the values, so the size sent on is that of the last image. An
         // undecodable file gives -1.
         for (int i = 0; i < imageuri.size(); i++) {
-            String parth = imageuri.get(i);
-            Log.i("``TAG", "Get Path" + parth);
-            BitmapFactory.decodeFile(parth, options);
+            String path = imageuri.get(i);
+            Log.i("``TAG", "Get Path" + path);
+            BitmapFactory.decodeFile(path, options);
             width_sel = options.outWidth;
             height_sel = options.outHeight;
         }
@@ -247,10 +247,10 @@ public class Selected_Image_Grid extends AppCompatActivity {
                     String percentage = s.substring(s.indexOf("(") + 1, s.indexOf(")")).replace("%", "").replace(" ", "");
 
                     Log.i("``TAG", "onActivityResult: " + selectedDimensions + " --->>  " + wid + " / " + hei + " --- " + percentage);
-                    ShowAlertDialogWithListview(Integer.valueOf(wid), Integer.valueOf(hei), Integer.valueOf(percentage));
+                    startResize(Integer.valueOf(wid), Integer.valueOf(hei), Integer.valueOf(percentage));
                 } else {
                     Log.i("``TAG", "onActivityResult: " + selectedDimensions + " --->>  " + wid + " / " + hei);
-                    ShowAlertDialogWithListview(Integer.valueOf(wid), Integer.valueOf(hei), 100);
+                    startResize(Integer.valueOf(wid), Integer.valueOf(hei), 100);
                 }
 
             }
@@ -408,7 +408,7 @@ public class Selected_Image_Grid extends AppCompatActivity {
 
     }
 
-    public void ShowAlertDialogWithListview(int width,int height,int quality) {
+    public void startResize(int width,int height,int quality) {
 
         try {
 
@@ -419,7 +419,7 @@ public class Selected_Image_Grid extends AppCompatActivity {
 
             if (mkDir.exists()) {
 
-                SomeFunction(this,"",width,height,quality,mkDir);
+                resizeImages(this,"",width,height,quality,mkDir);
 
             } else {
                 if (!mkDir.mkdirs()) {
@@ -427,7 +427,7 @@ public class Selected_Image_Grid extends AppCompatActivity {
                     return;
                 }
 
-                SomeFunction(this,"",width,height,quality,mkDir);
+                resizeImages(this,"",width,height,quality,mkDir);
             }
 
         } catch (Exception e) {
@@ -443,14 +443,14 @@ public class Selected_Image_Grid extends AppCompatActivity {
      * Shows a blocking progress dialog, resizes every image to width x height as JPEG at the given
      * quality on an IO thread, then updates the UI on the main thread.
      */
-    public void SomeFunction(Activity activity,String path1,int width,int height,int quality,File mkDir){
+    public void resizeImages(Activity activity,String path1,int width,int height,int quality,File mkDir){
         try {
 
-            dialog1 = new ProgressDialog(this);
-            dialog1.setMessage("Compress Images...");
-            dialog1.setCanceledOnTouchOutside(false);
-            dialog1.setCancelable(false);
-            dialog1.show();
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setMessage("Compress Images...");
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.setCancelable(false);
+            progressDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -497,7 +497,7 @@ public class Selected_Image_Grid extends AppCompatActivity {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(aBoolean -> {
 
-                            dialog1.dismiss();
+                            progressDialog.dismiss();
                             if (isSuccessfullyResized) {
                                 // Cleared once consumed; the next run sets it again.
                                 isSuccessfullyResized = false;
@@ -533,7 +533,7 @@ public class Selected_Image_Grid extends AppCompatActivity {
 
                         }, throwable -> {
                             // A runtime failure (such as a 0 x 0 size) ends the run like a failing image.
-                            dialog1.dismiss();
+                            progressDialog.dismiss();
                             throwable.printStackTrace();
                         })
         );

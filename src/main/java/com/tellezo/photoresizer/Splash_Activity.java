@@ -82,7 +82,7 @@ public class Splash_Activity extends Activity {
 
             // Upper bound of 12 s for consent plus ad. It only navigates if nothing else has.
             handler.postDelayed(new AdTimeoutRunnable(), 12000);
-            fornpa();
+            requestConsentInfo();
         } else {
             handler.postDelayed(new AdTimeoutRunnable(), 3000);
         }
@@ -95,23 +95,23 @@ public class Splash_Activity extends Activity {
                 consentForm -> {
                     Splash_Activity.this.consentForm = consentForm;
                     if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
-                        // Holds off the timeout while the user is on the consent form. afternpa
+                        // Holds off the timeout while the user is on the consent form. loadInterstitialAd
                         // re-arms it.
                         Ad_Show = false;
                         consentForm.show(Splash_Activity.this,
                                 formError -> {
                                     if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED) {
                                         Log.d("CONSENT", "onConsentFormDismissed: consent");
-                                        afternpa();
+                                        loadInterstitialAd();
                                     }
                                     Log.d("CONSENT", "onConsentFormDismissed: dismiss consent");
                                     // Reloading re-checks the status. REQUIRED shows the form
-                                    // again; any other status proceeds to afternpa.
+                                    // again; any other status proceeds to loadInterstitialAd.
                                     loadForm();
                                 }
                         );
                     } else {
-                        afternpa();
+                        loadInterstitialAd();
                         Log.d("CONSENT", "onConsentFormDismissed: not consent");
                     }
                 },
@@ -120,13 +120,13 @@ public class Splash_Activity extends Activity {
                     public void onConsentFormLoadFailure(FormError formError) {
                         Log.d("CONSENT", "onConsentFormDismissed: not error" + formError);
                         // A consent failure still continues to the ad, so the splash never stalls.
-                        afternpa();
+                        loadInterstitialAd();
                     }
                 }
         );
     }
 
-    public void fornpa() {
+    public void requestConsentInfo() {
         ConsentRequestParameters params = new ConsentRequestParameters
                 .Builder()
                 .setTagForUnderAgeOfConsent(false)
@@ -140,17 +140,17 @@ public class Splash_Activity extends Activity {
                         loadForm();
                     } else {
                         Log.d("CONSENT", "onConsentInfoUpdateFailure: NOTEE");
-                        afternpa();
+                        loadInterstitialAd();
 
                     }
                 },
                 formError -> {
                     Log.d("CONSENT", "onConsentInfoUpdateFailure: errorr  " + formError);
-                    afternpa();
+                    loadInterstitialAd();
                 });
     }
 
-    public void afternpa() {
+    public void loadInterstitialAd() {
         try {
             AdManagerAdRequest adManagerAdRequest = new AdManagerAdRequest.Builder().build();
             // Re-armed so the ad may show, or the timeout may navigate, after consent.

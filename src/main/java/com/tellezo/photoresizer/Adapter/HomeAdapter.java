@@ -28,7 +28,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
     }
 
     public interface OnItemClickListner{
-        void getPosition(int position);
+        void onItemClick(int position);
     }
 
     Context mcontext;
@@ -80,7 +80,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                 public void onClick(View v) {
                     // getAdapterPosition can report NO_POSITION (-1) while an item is being
                     // removed or a layout update is pending.
-                    mListner.getPosition(getAdapterPosition());
+                    mListner.onItemClick(getAdapterPosition());
                 }
             });
         }
