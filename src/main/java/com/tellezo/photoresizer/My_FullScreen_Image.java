@@ -47,7 +47,7 @@ public class My_FullScreen_Image extends AppCompatActivity {
      * Result state: 0 means nothing was deleted, 1 means the last image was deleted, and 2 means
      * some images were deleted and some remain.
      */
-    int flag1 = 0;
+    int resultFlag = 0;
     /**
      * Above API 29 (Q) the base is the public Downloads folder; at or below it, the root of
      * external storage.
@@ -141,13 +141,13 @@ public class My_FullScreen_Image extends AppCompatActivity {
 
                                 try {
                                     File f = new File(arrayList.get(pos).getFilePath());
-                                    boolean delectstaus = f.delete();
+                                    boolean deleted = f.delete();
                                     // The media scanner is asked to rescan the path whether or not
                                     // the delete succeeded.
                                     refreshImage(getApplicationContext(), f);
                                     // The list and the result state change only when the file was
                                     // actually removed.
-                                    if (delectstaus) {
+                                    if (deleted) {
                                         // Each recorded index is relative to the list as it stood
                                         // at that deletion, because each removal shifts later
                                         // items down. For example, deleting index 1 twice records
@@ -158,7 +158,7 @@ public class My_FullScreen_Image extends AppCompatActivity {
                                         // reflects the removal.
                                         if (adapter.getCount() == 0) {
                                             directory.delete();
-                                            flag1 = 1;
+                                            resultFlag = 1;
                                             onBackPressed();
                                         } else {
                                             // A fresh adapter makes the pager rebuild its pages.
@@ -168,7 +168,7 @@ public class My_FullScreen_Image extends AppCompatActivity {
                                             viewPager.setAdapter(adapter);
                                             viewPager.setCurrentItem(pos);
                                             adapter.notifyDataSetChanged();
-                                            flag1 = 2;
+                                            resultFlag = 2;
                                         }
                                     }
                                 } catch (Exception e) {
@@ -228,10 +228,10 @@ public class My_FullScreen_Image extends AppCompatActivity {
         // The launch intent is reused as the result. For flag 2, its "Position" int extra is
         // replaced by the list of removed indices.
         Intent intent = getIntent();
-        if (flag1 == 2) {
+        if (resultFlag == 2) {
             intent.putIntegerArrayListExtra("Position", posarray);
             intent.putExtra("Flag", 2);
-        } else if (flag1 == 1) {
+        } else if (resultFlag == 1) {
             intent.putExtra("Flag", 1);
         }
         // Result code 2 is sent in every case. The "Flag" extra tells the caller what changed, and

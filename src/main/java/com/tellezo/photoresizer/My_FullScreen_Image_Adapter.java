@@ -52,10 +52,10 @@ public class My_FullScreen_Image_Adapter extends PagerAdapter {
         // recently created page.
         imgDisplay = viewLayout.findViewById(R.id.imgDisplay);
 
-        Gallery_Model m1 = list.get(position);
+        Gallery_Model model = list.get(position);
         try {
             // If loading throws, the page is still added to the pager, just without an image.
-            Glide.with(_activity).load(m1.getFilePath()).into(imgDisplay);
+            Glide.with(_activity).load(model.getFilePath()).into(imgDisplay);
         } catch (Exception e) {
             e.printStackTrace();
         }

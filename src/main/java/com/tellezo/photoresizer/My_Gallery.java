@@ -123,24 +123,24 @@ public class My_Gallery extends AppCompatActivity {
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intet = new Intent(My_Gallery.this, My_FullScreen_Image.class);
-                intet.putExtra("Image_name", list_file.get(position).getFileName());
-                intet.putExtra("File_name", File_name);
+                Intent intent = new Intent(My_Gallery.this, My_FullScreen_Image.class);
+                intent.putExtra("Image_name", list_file.get(position).getFileName());
+                intent.putExtra("File_name", File_name);
                 // The position indexes list_file, and the whole list is passed along, so the
                 // viewer's indices use the same order.
-                intet.putExtra("Position", position);
-                intet.putExtra("LIST", list_file);
-                activityLauncher.launch(intet, result -> {
+                intent.putExtra("Position", position);
+                intent.putExtra("LIST", list_file);
+                activityLauncher.launch(intent, result -> {
                     Intent data = result.getData();
-                    Bundle b1 = data.getExtras();
-                    int flag = b1.getInt("Flag", 0);
+                    Bundle extras = data.getExtras();
+                    int flag = extras.getInt("Flag", 0);
                     if (flag == 2) {
                         // For flag 2, these are the indices the viewer removed, each relative to
                         // the list after the earlier removals. They are applied in the order they
                         // were recorded.
-                        ArrayList<Integer> arrayList = data.getIntegerArrayListExtra("Position");
-                        for (int i = 0; i < arrayList.size(); i++) {
-                            adapter.remove(arrayList.get(i));
+                        ArrayList<Integer> removedPositions = data.getIntegerArrayListExtra("Position");
+                        for (int i = 0; i < removedPositions.size(); i++) {
+                            adapter.remove(removedPositions.get(i));
                             adapter.notifyDataSetChanged();
                         }
                         if (adapter.getCount() == 0) {

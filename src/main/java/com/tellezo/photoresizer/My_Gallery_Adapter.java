@@ -42,10 +42,10 @@ public class My_Gallery_Adapter extends BaseAdapter {
     ArrayList<Integer> multi_select;
 
 
-    public My_Gallery_Adapter(Activity a, ArrayList<Gallery_Model>d, ArrayList<Integer>m) {
-        activity = a;
-        list = d;
-        multi_select = m;
+    public My_Gallery_Adapter(Activity activity, ArrayList<Gallery_Model> list, ArrayList<Integer> multi_select) {
+        this.activity = activity;
+        this.list = list;
+        this.multi_select = multi_select;
         mSelectedItemsIds = new SparseBooleanArray();
 
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -108,8 +108,8 @@ public class My_Gallery_Adapter extends BaseAdapter {
     }
 
     public boolean getCheck(int position) {
-        for (Integer dataModel : multi_select) {
-            if (dataModel == position) {
+        for (Integer selected : multi_select) {
+            if (selected == position) {
                 return true;
             }
         }

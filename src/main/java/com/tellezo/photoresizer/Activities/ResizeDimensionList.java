@@ -114,16 +114,16 @@ public class ResizeDimensionList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dimensionlist);
         mContext=this;
-        Intent intent2 = getIntent();
-        String stringExtra = intent2.getStringExtra("DIMENSION_TYPE");
+        Intent incomingIntent = getIntent();
+        String stringExtra = incomingIntent.getStringExtra("DIMENSION_TYPE");
         boolean isLandscape=false;
         // Any other value, including a missing extra, selects the portrait widths.
         if("DIMENSION_TYPE_LANDSCAPE".equals(stringExtra)){
             isLandscape=true;
         }
         // Defaults are 800 x 600 when the caller passes no size.
-        final int photoWidth = intent2.getIntExtra("PHOTO_WIDTH", 800);
-        final int photoHeight=intent2.getIntExtra("PHOTO_HEIGHT", 600);
+        final int photoWidth = incomingIntent.getIntExtra("PHOTO_WIDTH", 800);
+        final int photoHeight=incomingIntent.getIntExtra("PHOTO_HEIGHT", 600);
         
         autoFillEnabled = false;
         List<String> dimentionList= buildDimensionList(photoWidth,photoHeight, isLandscape);
@@ -182,9 +182,9 @@ public class ResizeDimensionList extends AppCompatActivity {
     }
 
     /**
-     * autoFill and filepath are not used. The result is the same as doIntent.
+     * autoFill and enteredValue are not used. The result is the same as doIntent.
      */
-    private void doIntentFromCustom(String dimensionKey, boolean autoFill, String filepath) {
+    private void doIntentFromCustom(String dimensionKey, boolean autoFill, String enteredValue) {
         Intent intent = new Intent();
         intent.putExtra("selectedDimensions", dimensionKey);
         setResult(10, intent);
@@ -274,15 +274,15 @@ public class ResizeDimensionList extends AppCompatActivity {
             dialog.show();
             TextView cancelButton = dialog.findViewById(R.id.btn_cancel);
             TextView okButton = dialog.findViewById(R.id.btn_ok);
-            final EditText editText3 = dialog.findViewById(R.id.dimensionWidth);
+            final EditText widthEdittext = dialog.findViewById(R.id.dimensionWidth);
             final EditText heightEdittext = dialog.findViewById(R.id.dimensionHeight);
 
             // A stored 0 or a value above 20000 shows an empty field. A negative stored value
             // changes neither field, so the layout's own text stays.
             if (lastCustomWidth == 0 || lastCustomWidth > 20000) {
-                editText3.setText("");
+                widthEdittext.setText("");
             } else if (lastCustomWidth > 0) {
-                editText3.setText(lastCustomWidth + "");
+                widthEdittext.setText(lastCustomWidth + "");
             }
 
             if (lastCustomHeight == 0 || lastCustomHeight > 20000) {
@@ -292,13 +292,13 @@ public class ResizeDimensionList extends AppCompatActivity {
             }
             // Only when both fields are empty is the width pre-filled with 640. The height stays
             // empty and is derived on OK.
-            if("".equals(editText3.getText().toString()) && "".equals(heightEdittext.getText().toString())){
-                editText3.setText("640");
+            if("".equals(widthEdittext.getText().toString()) && "".equals(heightEdittext.getText().toString())){
+                widthEdittext.setText("640");
             }
             okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String widthStr = editText3.getText().toString();
+                    String widthStr = widthEdittext.getText().toString();
                     String heightStr = heightEdittext.getText().toString();
                     int width = parseIntOrDefault(widthStr, 0);
                     int height = parseIntOrDefault(heightStr, 0);
@@ -348,15 +348,15 @@ public class ResizeDimensionList extends AppCompatActivity {
             dialog.setCancelable(false);
             TextView btnCancel = dialog.findViewById(R.id.btn_cancel);
             final TextView btnOk = dialog.findViewById(R.id.btn_ok);
-            final EditText editText3 = dialog.findViewById(R.id.customPercentageDialogInput);
+            final EditText percentageEdittext = dialog.findViewById(R.id.customPercentageDialogInput);
             // Stored percentages outside 1..300 are replaced with defaultPercentage ("45").
             if (lastCustomPercentage <= 0 || lastCustomPercentage > 300) {
-                editText3.setText("");
+                percentageEdittext.setText("");
             } else {
-                editText3.setText(lastCustomPercentage + "");
+                percentageEdittext.setText(lastCustomPercentage + "");
             }
-            if("".equals(editText3.getText().toString())){
-                editText3.setText(defaultPercentage);
+            if("".equals(percentageEdittext.getText().toString())){
+                percentageEdittext.setText(defaultPercentage);
             }
             btnOk.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -364,7 +364,7 @@ public class ResizeDimensionList extends AppCompatActivity {
                     // The dialog closes before validation. An invalid entry shows only the alert,
                     // and the user has to pick the row again.
                     dialog.dismiss();
-                    String percentage = editText3.getText().toString();
+                    String percentage = percentageEdittext.getText().toString();
                     int percentageInt = parseIntOrDefault(percentage, 0);
                     if (percentageInt <= 0 || percentageInt > 300) {
                         AlertDialogHelper.showInvalidPercentageAlert(context);
@@ -373,14 +373,14 @@ public class ResizeDimensionList extends AppCompatActivity {
                     String value = "" + percentageInt;
                     PreferenceHelper.putLong(context, "DIM_LAST_CUSTOM_PERCENTAGE", percentageInt);
                     if (autoFillEnabled) {
-                        int height2 = getPerhight(photoWidth, photoHeight, fun1(photoWidth, percentageInt));
+                        int height = getPerhight(photoWidth, photoHeight, fun1(photoWidth, percentageInt));
                         // The width in the label uses integer division, while the height comes
                         // from getPerhight. For example 801 at 33% gives 26433 / 100 = 264. Both
                         // branches build the same string.
-                        doIntentFromCustom(String.format("%s x %s  (%s%%)", photoWidth * percentageInt / 100, height2, percentageInt), false, value);
+                        doIntentFromCustom(String.format("%s x %s  (%s%%)", photoWidth * percentageInt / 100, height, percentageInt), false, value);
                     } else {
-                        int height2 = getPerhight(photoWidth, photoHeight, fun1(photoWidth, percentageInt));
-                        doIntentFromCustom(String.format("%s x %s  (%s%%)", photoWidth * percentageInt / 100, height2, percentageInt), false, value);
+                        int height = getPerhight(photoWidth, photoHeight, fun1(photoWidth, percentageInt));
+                        doIntentFromCustom(String.format("%s x %s  (%s%%)", photoWidth * percentageInt / 100, height, percentageInt), false, value);
                     }
                 }
             });
@@ -424,13 +424,13 @@ public class ResizeDimensionList extends AppCompatActivity {
     }
 
     
-    public native int fun1(int i, int i2);
+    public native int fun1(int width, int percent);
 
     
-    public native int getCustomWxH(int i, int i2, int i3, int i4);
+    public native int getCustomWxH(int photoWidth, int photoHeight, int width, int height);
 
     
-    public native int getPerhight(int i, int i2, int i3);
+    public native int getPerhight(int photoWidth, int photoHeight, int width);
 
     class NoOpClickListener implements DialogInterface.OnClickListener {
         ResizeDimensionList owner;

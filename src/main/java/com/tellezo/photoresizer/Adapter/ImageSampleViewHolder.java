@@ -14,12 +14,12 @@ import com.tellezo.photoresizer.R;
  */
 class ImageSampleViewHolder extends RecyclerView.ViewHolder {
     TextView img_size, img_pixel;
-    ImageView ivProfilePic;
+    ImageView selected_image;
 
     public ImageSampleViewHolder(View view) {
         super(view);
         img_size = view.findViewById(R.id.img_size);
-        ivProfilePic = view.findViewById(R.id.selectedimage);
+        selected_image = view.findViewById(R.id.selectedimage);
         img_pixel = view.findViewById(R.id.img_pixel);
 
 

@@ -41,7 +41,7 @@ public class MultipleImageAdapter extends RecyclerView.Adapter<ImageSampleViewHo
     @Override
     public void onBindViewHolder(ImageSampleViewHolder holder, int position) {
         String url = mSelectedImages.get(position);
-        loadImage(url, holder.ivProfilePic);
+        loadImage(url, holder.selected_image);
 
 
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -57,12 +57,12 @@ public class MultipleImageAdapter extends RecyclerView.Adapter<ImageSampleViewHo
         holder.img_size.setText(FileSize);
         //to get dimensions
         BitmapFactory.decodeFile(url, options);
-        int imageHeight = options.outWidth;
-        int imageWidth = options.outHeight;
+        int imageWidth = options.outWidth;
+        int imageHeight = options.outHeight;
 
         // The text shows outWidth first, then outHeight, e.g. "4000x3000"; a file that cannot be
         // decoded shows "-1x-1".
-        holder.img_pixel.setText(imageHeight + "x" + imageWidth);
+        holder.img_pixel.setText(imageWidth + "x" + imageHeight);
 
     }
 
@@ -71,7 +71,7 @@ public class MultipleImageAdapter extends RecyclerView.Adapter<ImageSampleViewHo
         return mSelectedImages.size();
     }
 
-    private void loadImage(String url, ImageView ivProfilePic) {
-        Glide.with(context).load(url).into(ivProfilePic);
+    private void loadImage(String url, ImageView imageView) {
+        Glide.with(context).load(url).into(imageView);
     }
 }

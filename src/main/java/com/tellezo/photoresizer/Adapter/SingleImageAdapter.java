@@ -36,7 +36,7 @@ import java.util.ArrayList;
  */
 public class SingleImageAdapter extends RecyclerView.Adapter<SingleImageAdapter.MyViewHolder> {
     String targetPath, sizeOld;
-    File targetDirector, from_file, to_file;
+    File targetFile, from_file, to_file;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     /**
@@ -75,27 +75,27 @@ public class SingleImageAdapter extends RecyclerView.Adapter<SingleImageAdapter.
             if (isResized) {
                 holder.tablelayout.setVisibility(View.VISIBLE);
 
-                String wallpaperDirectoryPath;
+                String systemPath;
                 // Above API level Q the output folder sits under the public Downloads folder; up
                 // to Q it sits at the external storage root.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                    wallpaperDirectoryPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
+                    systemPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
                 } else {
-                    wallpaperDirectoryPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+                    systemPath = Environment.getExternalStorageDirectory().getAbsolutePath();
                 }
 
                 if (isRenamed) {
-                    targetPath = wallpaperDirectoryPath + "/Image Compressor/" + to_file.getName();
+                    targetPath = systemPath + "/Image Compressor/" + to_file.getName();
                 } else {
                     // Without a successful rename, the name comes from ImageResizer.newFile. It
                     // must already be set, or this throws and the catch below leaves the row half
                     // bound.
-                    targetPath = wallpaperDirectoryPath + "/Image Compressor/" + ImageResizer.newFile.getName();
+                    targetPath = systemPath + "/Image Compressor/" + ImageResizer.newFile.getName();
                 }
 
-                targetDirector = new File(targetPath);
+                targetFile = new File(targetPath);
 
-                setData(targetDirector, targetPath, holder);
+                setData(targetFile, targetPath, holder);
 
                 // saving size calculation
 
@@ -105,9 +105,9 @@ public class SingleImageAdapter extends RecyclerView.Adapter<SingleImageAdapter.
                     // binding has to happen first; until then sizeOld is null.
                     sizeOld = pref.getString("FileSizeOld", null);
                 }
-                String sizePercent = Utils.sizeSavedPercent(sizeOld, String.valueOf(getFileSize(targetDirector)));
+                String sizePercent = Utils.sizeSavedPercent(sizeOld, String.valueOf(getFileSize(targetFile)));
 
-                long mySavingSize = Utils.sizeSaved(sizeOld, String.valueOf(getFileSize(targetDirector)));
+                long mySavingSize = Utils.sizeSaved(sizeOld, String.valueOf(getFileSize(targetFile)));
                 String savedSize = Ad_Global.getFileSize(mySavingSize);
 
                 String save_it = context.getResources().getString(R.string.saving_text_string, savedSize, sizePercent);
@@ -134,9 +134,9 @@ public class SingleImageAdapter extends RecyclerView.Adapter<SingleImageAdapter.
                     @Override
                     public void onClick(View view) {
                         isResized = true;
-                        // targetDirector is an adapter field, so the file offered for renaming is
+                        // targetFile is an adapter field, so the file offered for renaming is
                         // the one from the most recent bind, not necessarily this row's.
-                        Show_Dialog(targetDirector, holder);
+                        Show_Dialog(targetFile, holder);
                     }
                 });
 
@@ -184,38 +184,38 @@ public class SingleImageAdapter extends RecyclerView.Adapter<SingleImageAdapter.
         }
     }
 
-    public void setData(File targetDirector, String targetPath, MyViewHolder holder) {
+    public void setData(File targetFile, String targetPath, MyViewHolder holder) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
 
-        long size = getFileSize(targetDirector);
+        long size = getFileSize(targetFile);
         String FileSize = Ad_Global.getFileSize(size);
 
         BitmapFactory.decodeFile(targetPath, options);
 
         // The format receives outWidth first, then outHeight; both are -1 if the file cannot be
         // decoded.
-        int imageHeight = options.outWidth;
-        int imageWidth = options.outHeight;
+        int imageWidth = options.outWidth;
+        int imageHeight = options.outHeight;
 
-        String imageSize = context.getResources().getString(R.string.size_text_string, imageHeight, imageWidth, FileSize);
+        String imageSize = context.getResources().getString(R.string.size_text_string, imageWidth, imageHeight, FileSize);
         holder.dimesion.setText(imageSize);
 
-        holder.fileName.setText(targetDirector.getName());
+        holder.fileName.setText(targetFile.getName());
     }
 
-    public long getFileSize(File targetDirector) {
+    public long getFileSize(File targetFile) {
         // File.length returns 0 for a missing file, so the displayed size and the savings are then
         // computed from 0.
-        return targetDirector.length();
+        return targetFile.length();
     }
 
-    private void loadImage(String url, ImageView ivProfilePic) {
-        Glide.with(context).load(url).into(ivProfilePic);
+    private void loadImage(String url, ImageView imageView) {
+        Glide.with(context).load(url).into(imageView);
     }
 
 
-    public void Show_Dialog(File targetDirector, MyViewHolder holder) {
+    public void Show_Dialog(File targetFile, MyViewHolder holder) {
         try {
             final Dialog dialog = new Dialog(context, R.style.Theme_AppCompat_Dialog_Alert);
             // Touches outside the dialog do not close it; the OK and Cancel buttons do.
@@ -237,10 +237,10 @@ public class SingleImageAdapter extends RecyclerView.Adapter<SingleImageAdapter.
 
                     // The check runs on the trimmed text, so a name made only of spaces is empty.
                     if (!name.trim().isEmpty()) {
-                        from_file = new File(targetDirector.getParent(), targetDirector.getName());
+                        from_file = new File(targetFile.getParent(), targetFile.getName());
                         // The renamed file stays in the same folder and always gets the ".JPEG"
                         // extension, whatever the original one was.
-                        File renamed = new File(targetDirector.getParent(), name.trim() + ".JPEG");
+                        File renamed = new File(targetFile.getParent(), name.trim() + ".JPEG");
                         // If renameTo fails, rows keep the file they showed.
                         if (from_file.renameTo(renamed)) {
                             to_file = renamed;
