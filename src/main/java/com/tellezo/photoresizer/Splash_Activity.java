@@ -95,8 +95,8 @@ public class Splash_Activity extends Activity {
                 consentForm -> {
                     Splash_Activity.this.consentForm = consentForm;
                     if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
-                        // Holds off the timeout while the user is on the consent form. loadInterstitialAd
-                        // re-arms it.
+                        // Holds off the timeout while the user is on the consent form.
+                        // loadInterstitialAd re-arms it.
                         Ad_Show = false;
                         consentForm.show(Splash_Activity.this,
                                 formError -> {
